@@ -682,11 +682,10 @@ class ReadingPagerFragment : Fragment(), TextToSpeech.OnInitListener {
             }
 
 
-            // Reposts itself with no delay, so once the first post fires after 1 s the timer
-            // refreshes on every pass of the main looper.
+            // Reposts itself every second, so the timer refreshes once a second from 1 s on.
             runnable = Runnable {
                 milliSecondsToTimer()
-                handler.postDelayed(runnable, 0)
+                handler.postDelayed(runnable, 1000)
             }
         handler.postDelayed(runnable, 1000)
     }

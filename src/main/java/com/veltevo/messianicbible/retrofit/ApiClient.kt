@@ -26,7 +26,7 @@ class ApiClient {
          */
         fun getClientInterface(): ApiInterface {
            return Retrofit.Builder()
-                .baseUrl("https://scripture-api.example/")
+                .baseUrl(System.getProperty("scriptureApiUrl", "https://scripture-api.example/"))
                 .client(getClient())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build().create(ApiInterface::class.java)
@@ -34,7 +34,7 @@ class ApiClient {
 
         fun getBookmaddieInterface(): ApiInterface {
             return Retrofit.Builder()
-                .baseUrl("https://media-api.example/")
+                .baseUrl(System.getProperty("mediaApiUrl", "https://media-api.example/"))
                 .client(getClient())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build().create(ApiInterface::class.java)

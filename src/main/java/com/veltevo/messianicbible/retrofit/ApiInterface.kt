@@ -52,7 +52,7 @@ interface ApiInterface {
 
     @FormUrlEncoded
     @POST("bible-app/site/webservice/api/reportMediaAbuse.json")
-    suspend fun reportContent(@Field("userid") userid: String?, @Field("mediaid") mediaid: String?,
+    fun reportContent(@Field("userid") userid: String?, @Field("mediaid") mediaid: String?,
                               @Field("mediatype") mediatype: String?, @Field("reportmsg") reportmsg: String?): Call<Reportclim>
 
     /**
