@@ -33,7 +33,7 @@ class ListeningTest {
      * and picks a source in the chooser that the play icon opens.
      */
     private fun listen(book: Int, chapter: Int, bookName: String, source: Int): Pair<ReadingActivity, Dialog> {
-        System.setProperty("scriptureApiUrl", TestServer.url)
+        TestServer.start()
         Robolectric.buildActivity(SplashActivity::class.java).setup()
         val intent = Intent(RuntimeEnvironment.getApplication(), ReadingActivity::class.java)
             .putExtra("bookNumber", book).putExtra("chapterNumber", chapter).putExtra("bookName", bookName)

@@ -50,6 +50,8 @@ class SearchTest {
         assertEquals(View.GONE, activity.binding.cardView.visibility)
         search(activity, "  ")
         assertEquals("Type the words to search for", ShadowToast.getTextOfLatestToast())
+        activity.binding.btnBack.performClick()
+        assertTrue(activity.isFinishing)
     }
 
     @Test

@@ -42,11 +42,11 @@ class StartTest {
 
     @Test
     fun onlineStartStoresTheAppDataKeepsAStoredThemeColourAndOpensHome() {
-        System.setProperty("scriptureApiUrl", TestServer.url)
+        val url = TestServer.start()
         preferences.putString("themeColor", "#123456")
         startApp()
         assertEquals("1", preferences.getString("isShowMP3", null))
-        assertEquals(TestServer.url + "audio/com.veltevo.messianicbible/", preferences.getString("audioPath", null))
+        assertEquals(url + "audio/com.veltevo.messianicbible/", preferences.getString("audioPath", null))
         assertEquals("google-interstitial-7", preferences.getString("adInterstitialGoogle", null))
         assertEquals("King James Version (public domain)", preferences.getString("copyRightName", null))
         assertEquals("#123456", preferences.getString("themeColor", null))
@@ -55,7 +55,7 @@ class StartTest {
 
     @Test
     fun offlineOrWithAFailingServiceNothingIsStoredAndHomeStillOpens() {
-        System.setProperty("scriptureApiUrl", TestServer.url + "no/such/service/")
+        System.setProperty("scriptureApiUrl", TestServer.start() + "no/such/service/")
         startApp()
         val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(connectivityManager).setActiveNetworkInfo(null)

@@ -7,12 +7,18 @@ import android.widget.TextView
 import com.veltevo.messianicbible.stubserver.StubServer
 
 /**
- * The stand-in server of stubs/, started once, with the app's base URLs pointed at it.
+ * The stand-in server of stubs/, started once.
  */
 object TestServer {
-    val url: String = StubServer(0).url.also {
-        System.setProperty("scriptureApiUrl", it)
-        System.setProperty("mediaApiUrl", it)
+    private val url = StubServer(0).url
+
+    /**
+     * Points the app's base URLs at the server and returns its URL.
+     */
+    fun start(): String {
+        System.setProperty("scriptureApiUrl", url)
+        System.setProperty("mediaApiUrl", url)
+        return url
     }
 }
 

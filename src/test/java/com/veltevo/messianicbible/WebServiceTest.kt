@@ -19,7 +19,7 @@ class WebServiceTest {
     private val app = "com.veltevo.messianicbible"
 
     init {
-        TestServer.url
+        TestServer.start()
     }
 
     @Test
