@@ -18,6 +18,7 @@ object TestServer {
     fun start(): String {
         System.setProperty("scriptureApiUrl", url)
         System.setProperty("mediaApiUrl", url)
+        System.setProperty("imageApiUrl", url)
         return url
     }
 }

@@ -7,6 +7,7 @@ import com.veltevo.messianicbible.repository.GCMDeviceDetailsRepository
 import com.veltevo.messianicbible.repository.PushNotificationRepository
 import com.veltevo.messianicbible.repository.ReportRepository
 import com.veltevo.messianicbible.repository.TitleRepository
+import com.veltevo.messianicbible.retrofit.ApiClient
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -37,6 +38,11 @@ class WebServiceTest {
     fun appConfigOfThePackage() {
         assertEquals("2.4", AppConfigRepository().getAppConfig(app)!!.execute().body()!!.data!!.app_version)
         assertEquals("0", AppConfigRepository().getAppConfig("org.example.other")!!.execute().body()!!.result)
+    }
+
+    @Test
+    fun appConfigThroughTheImagesHost() {
+        assertEquals("2.4", ApiClient.getClientImageInterface().fetchAppConfig(app).execute().body()!!.data!!.app_version)
     }
 
     @Test

@@ -54,7 +54,7 @@ class ApiClient {
         // Built without the shared OkHttp client, so none of its timeouts apply
         fun getClientImageInterface(): ApiInterface {
             return Retrofit.Builder()
-                    .baseUrl("http://scripture-images.example/")
+                    .baseUrl(System.getProperty("imageApiUrl", "http://scripture-images.example/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .build().create(ApiInterface::class.java)
         }
