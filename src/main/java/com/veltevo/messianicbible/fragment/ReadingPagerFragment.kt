@@ -74,9 +74,14 @@ class ReadingPagerFragment : Fragment(), TextToSpeech.OnInitListener {
     private var verseList: List<Verse>? = null
     /**
      * lateinit, but assigned in onCreate, so onPause can always read isPlaying. Each chapter
-     * change replaces it with a freshly built player.
+     * change releases it and replaces it with a freshly built player.
      */
     private lateinit var simpleExoPlayer: SimpleExoPlayer
+    /**
+     * The state listener of the last player that prepareMpThreePlayer built; the dialog's next and
+     * previous controls hand it on to the players they build.
+     */
+    private var playerListener: Player.Listener? = null
     /**
      * Index into verseList of the next verse to speak. Index 0 is the exception: the first verse
      * is spoken while this is still 0. So the verse on screen is currentPosition - 1 when this is
@@ -296,6 +301,13 @@ class ReadingPagerFragment : Fragment(), TextToSpeech.OnInitListener {
             ttsBinding!!.imgTtsPausePlay.setImageResource(R.drawable.ic_play)
         }
 
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
+        simpleExoPlayer.release()
+        textToSpeech?.shutdown()
     }
     inner class ClickHandler {
 
@@ -566,14 +578,16 @@ class ReadingPagerFragment : Fragment(), TextToSpeech.OnInitListener {
                         else{
                             chapterFileName = ""
                         }
-                        // With an empty name, the URL is just the audioPath preference followed by
-                        // ".mp3".
-                        var audioUrl = SharedPreferenceUtility.getInstance(requireActivity()).getString("audioPath", "") + chapterFileName + ".mp3"
+                        // With an empty name, the URL is just the audioPath preference, or the
+                        // app data's base path when none is stored, followed by ".mp3".
+                        val appData = ViewModelProvider(this).get(AppDataViewModel::class.java).fetchAppData("com.veltevo.messianicbible")
+                        var audioUrl = SharedPreferenceUtility.getInstance(requireActivity()).getString("audioPath", appData?.data?.bible_audio_info?.audio_basepath) + chapterFileName + ".mp3"
                         mp3Binding!!.txtBookName.text = (activity as ReadingActivity).binding!!.txtBookName.text.toString()
                         mp3Binding!!.txtChapterNumber.text = chapterNumber
-                        // The current player is stopped before the field is replaced by a newly
-                        // built one.
+                        // The current player is stopped and released before the field is
+                        // replaced by a newly built one.
                         simpleExoPlayer.stop()
+                        simpleExoPlayer.release()
                         try {
                             val userAgent: String = Util.getUserAgent(requireActivity(), "mediaPlayerSample")
                             val dataSourceFactory: DataSource.Factory =
@@ -584,6 +598,7 @@ class ReadingPagerFragment : Fragment(), TextToSpeech.OnInitListener {
                                 DefaultMediaSourceFactory(dataSourceFactory)
                             simpleExoPlayer =
                                 SimpleExoPlayer.Builder(requireActivity()).setMediaSourceFactory(mediaSourceFactory).build()
+                            playerListener?.let { simpleExoPlayer.addListener(it) }
 
                             simpleExoPlayer.addMediaSource(mediaSource)
                             simpleExoPlayer.prepare()
@@ -637,10 +652,12 @@ class ReadingPagerFragment : Fragment(), TextToSpeech.OnInitListener {
                         else{
                             chapterFileName = ""
                         }
-                        var audioUrl = SharedPreferenceUtility.getInstance(requireActivity()).getString("audioPath", "") + chapterFileName + ".mp3"
+                        val appData = ViewModelProvider(this).get(AppDataViewModel::class.java).fetchAppData("com.veltevo.messianicbible")
+                        var audioUrl = SharedPreferenceUtility.getInstance(requireActivity()).getString("audioPath", appData?.data?.bible_audio_info?.audio_basepath) + chapterFileName + ".mp3"
                         mp3Binding!!.txtBookName.text = (activity as ReadingActivity).binding!!.txtBookName.text.toString()
                         mp3Binding!!.txtChapterNumber.text = chapterNumber
                         simpleExoPlayer.stop()
+                        simpleExoPlayer.release()
                         try {
                             val userAgent: String = Util.getUserAgent(requireActivity(), "mediaPlayerSample")
                             val dataSourceFactory: DataSource.Factory =
@@ -651,6 +668,7 @@ class ReadingPagerFragment : Fragment(), TextToSpeech.OnInitListener {
                                 DefaultMediaSourceFactory(dataSourceFactory)
                             simpleExoPlayer =
                                 SimpleExoPlayer.Builder(requireActivity()).setMediaSourceFactory(mediaSourceFactory).build()
+                            playerListener?.let { simpleExoPlayer.addListener(it) }
 
                             simpleExoPlayer.addMediaSource(mediaSource)
                             simpleExoPlayer.prepare()
@@ -757,7 +775,7 @@ class ReadingPagerFragment : Fragment(), TextToSpeech.OnInitListener {
                     }
                     // The app-data base path is only the default, used when no audioPath
                     // preference is stored.
-                    val audioUrl = SharedPreferenceUtility.getInstance(requireActivity()).getString("audioPath", appData?.data?.bible_audio_info!!.audio_basepath) + chapterFileName + ".mp3"
+                    val audioUrl = SharedPreferenceUtility.getInstance(requireActivity()).getString("audioPath", appData?.data?.bible_audio_info?.audio_basepath) + chapterFileName + ".mp3"
                     val userAgent: String = Util.getUserAgent(requireActivity(), "mediaPlayerSample")
                     val dataSourceFactory: DataSource.Factory =
                         DefaultDataSourceFactory(requireActivity(), userAgent)
@@ -765,6 +783,7 @@ class ReadingPagerFragment : Fragment(), TextToSpeech.OnInitListener {
                         .createMediaSource(MediaItem.fromUri(audioUrl))
                     val mediaSourceFactory: MediaSourceFactory =
                         DefaultMediaSourceFactory(dataSourceFactory)
+                    simpleExoPlayer.release()
                     simpleExoPlayer =
                         SimpleExoPlayer.Builder(requireActivity()).setMediaSourceFactory(mediaSourceFactory).build()
 
@@ -772,9 +791,10 @@ class ReadingPagerFragment : Fragment(), TextToSpeech.OnInitListener {
                     simpleExoPlayer.prepare()
                     simpleExoPlayer.playWhenReady = true
 
-                    // Each player built by this method gets its own listener, so auto-advance
-                    // keeps working after every rebuild.
-                    simpleExoPlayer.addListener(object : Player.Listener {
+                    // Each player built by this method gets its own listener, which the next
+                    // and previous controls hand on, so auto-advance keeps working after every
+                    // rebuild.
+                    playerListener = object : Player.Listener {
                         override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
                             when (playbackState) {
                                 // At the end of a chapter, this advances the pager and rebuilds
@@ -823,7 +843,8 @@ class ReadingPagerFragment : Fragment(), TextToSpeech.OnInitListener {
                             }
                         }
 
-                    })
+                    }
+                    simpleExoPlayer.addListener(playerListener!!)
                 }
             }
         } else {
