@@ -579,9 +579,10 @@ class ReadingPagerFragment : Fragment(), TextToSpeech.OnInitListener {
                             chapterFileName = ""
                         }
                         // With an empty name, the URL is just the audioPath preference, or the
-                        // app data's base path when none is stored, followed by ".mp3".
-                        val appData = ViewModelProvider(this).get(AppDataViewModel::class.java).fetchAppData("com.veltevo.messianicbible")
-                        var audioUrl = SharedPreferenceUtility.getInstance(requireActivity()).getString("audioPath", appData?.data?.bible_audio_info?.audio_basepath) + chapterFileName + ".mp3"
+                        // app data's base path (fetched only when none is stored), followed by
+                        // ".mp3".
+                        var audioUrl = (SharedPreferenceUtility.getInstance(requireActivity()).getString("audioPath", null)
+                            ?: ViewModelProvider(this).get(AppDataViewModel::class.java).fetchAppData("com.veltevo.messianicbible")?.data?.bible_audio_info?.audio_basepath) + chapterFileName + ".mp3"
                         mp3Binding!!.txtBookName.text = (activity as ReadingActivity).binding!!.txtBookName.text.toString()
                         mp3Binding!!.txtChapterNumber.text = chapterNumber
                         // The current player is stopped and released before the field is
@@ -652,8 +653,8 @@ class ReadingPagerFragment : Fragment(), TextToSpeech.OnInitListener {
                         else{
                             chapterFileName = ""
                         }
-                        val appData = ViewModelProvider(this).get(AppDataViewModel::class.java).fetchAppData("com.veltevo.messianicbible")
-                        var audioUrl = SharedPreferenceUtility.getInstance(requireActivity()).getString("audioPath", appData?.data?.bible_audio_info?.audio_basepath) + chapterFileName + ".mp3"
+                        var audioUrl = (SharedPreferenceUtility.getInstance(requireActivity()).getString("audioPath", null)
+                            ?: ViewModelProvider(this).get(AppDataViewModel::class.java).fetchAppData("com.veltevo.messianicbible")?.data?.bible_audio_info?.audio_basepath) + chapterFileName + ".mp3"
                         mp3Binding!!.txtBookName.text = (activity as ReadingActivity).binding!!.txtBookName.text.toString()
                         mp3Binding!!.txtChapterNumber.text = chapterNumber
                         simpleExoPlayer.stop()
