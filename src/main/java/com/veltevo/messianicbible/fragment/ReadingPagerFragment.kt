@@ -66,7 +66,7 @@ class ReadingPagerFragment : Fragment(), TextToSpeech.OnInitListener {
     private var textToSpeech: TextToSpeech? = null
     private var dbHelper: DBHelper? = null
     private var selectAudioDialog: BottomSheetDialog? = null
-    private var versesList = MarkAsReadModel()
+    private var markAsReadModel = MarkAsReadModel()
     private var readingPagerAdapter: ReadingPagerAdapter? = null
     var binding: FragmentReadingPagerBinding? = null
     private var mp3Binding: MpThreePlayerBinding? = null
@@ -201,12 +201,12 @@ class ReadingPagerFragment : Fragment(), TextToSpeech.OnInitListener {
      * toInt throws.
      */
     fun hidePreviousNext(){
-        val parseInt = (activity as ReadingActivity).binding!!.txtChapterNumber.text.toString().toInt()
+        val currentChapter = (activity as ReadingActivity).binding!!.txtChapterNumber.text.toString().toInt()
         when {
             chapterCount == null -> {
                 (activity as ReadingActivity).binding!!.imgNavigateToNext.visibility = View.VISIBLE
             }
-            parseInt == chapterCount -> {
+            currentChapter == chapterCount -> {
                 (activity as ReadingActivity).binding!!.imgNavigateToNext.visibility = View.GONE
             }
             else -> {
@@ -222,12 +222,12 @@ class ReadingPagerFragment : Fragment(), TextToSpeech.OnInitListener {
     }
     /**
      * The header turns green with white text and icons when this chapter is marked read, and white
-     * with black otherwise. The shared versesList model is overwritten for each lookup.
+     * with black otherwise. The shared markAsReadModel is overwritten for each lookup.
      */
     fun markedAsRead(){
-        versesList.setBookNum(bookNumber)
-        versesList.setChapterNum(chapterNumber)
-        if (dbHelper?.isMarkedAsRead(versesList)!!){
+        markAsReadModel.setBookNum(bookNumber)
+        markAsReadModel.setChapterNum(chapterNumber)
+        if (dbHelper?.isMarkedAsRead(markAsReadModel)!!){
             (activity as ReadingActivity).binding!!.chapterFrameLayout.setBackgroundColor(Color.parseColor("#008000"))
             (activity as ReadingActivity).binding!!.txtChapter.setTextColor(Color.parseColor("#FFFFFF"))
             (activity as ReadingActivity).binding!!.txtChapterNumber.setTextColor(Color.parseColor("#FFFFFF"))
@@ -250,12 +250,12 @@ class ReadingPagerFragment : Fragment(), TextToSpeech.OnInitListener {
      * arguments.
      */
     fun storeHistory(position: Int){
-        val verses = Verse()
-        verses.setBookNum(bookNumber)
-        verses.setChapterNum(position)
-        verses.setVerseNum(verseNumber)
+        val verse = Verse()
+        verse.setBookNum(bookNumber)
+        verse.setChapterNum(position)
+        verse.setVerseNum(verseNumber)
         dbHelper?.deleteHistory()
-        dbHelper?.insertHistory(verses)
+        dbHelper?.insertHistory(verse)
     }
 
     /**
@@ -413,12 +413,12 @@ class ReadingPagerFragment : Fragment(), TextToSpeech.OnInitListener {
                             currentPosition += 1
                         }
                         if (currentPosition < (verseList)!!.size) {
-                            val myHashRender = HashMap<String, String>()
+                            val speechParams = HashMap<String, String>()
                             // Every utterance shares this id, so the callbacks go by
                             // currentPosition, not by the id, to know which verse ended.
-                            myHashRender[TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID] = "UniqueID"
+                            speechParams[TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID] = "UniqueID"
                             textToSpeech!!.speak((verseList?.get(currentPosition)?.content).toString(),
-                                TextToSpeech.QUEUE_FLUSH, myHashRender
+                                TextToSpeech.QUEUE_FLUSH, speechParams
                             )
                             ttsBinding?.txtCurrentVerse?.setText((verseList?.get(currentPosition)?.content).toString())
                             ttsBinding?.txtCurrentVerseCount?.setText((currentPosition + 1).toString())
@@ -540,8 +540,8 @@ class ReadingPagerFragment : Fragment(), TextToSpeech.OnInitListener {
             // Only advances while the label is below chapterCount.
             mp3Binding!!.imgMp3Next.setOnClickListener {
                 if (Utility.isOnline(requireActivity())) {
-                    val parseInt = (activity as ReadingActivity).binding!!.txtChapterNumber.text.toString().toInt()
-                    if (parseInt < chapterCount!!) {
+                    val currentChapter = (activity as ReadingActivity).binding!!.txtChapterNumber.text.toString().toInt()
+                    if (currentChapter < chapterCount!!) {
                         mp3Binding!!.imgMp3PausePlay.setImageResource(R.drawable.ic_pause)
                         // The pager moves first. onPageSelected rewrites txtChapterNumber, and the
                         // file name below is read from that label.
@@ -622,8 +622,8 @@ class ReadingPagerFragment : Fragment(), TextToSpeech.OnInitListener {
             mp3Binding!!.imgMp3Previous.setOnClickListener {
                 if (Utility.isOnline(requireActivity())) {
                     // The label minus one, so this goes back only from chapter 2 or later.
-                    val parseInt = (activity as ReadingActivity).binding!!.txtChapterNumber.text.toString().toInt() - 1
-                    if (parseInt > 0) {
+                    val previousChapter = (activity as ReadingActivity).binding!!.txtChapterNumber.text.toString().toInt() - 1
+                    if (previousChapter > 0) {
                         mp3Binding!!.imgMp3PausePlay.setImageResource(R.drawable.ic_pause)
                         binding!!.viewPager.currentItem = binding!!.viewPager.currentItem - 1
                         val bookNumber = (bookNumber + 1).toString()
@@ -716,23 +716,23 @@ class ReadingPagerFragment : Fragment(), TextToSpeech.OnInitListener {
     private fun milliSecondsToTimer() {
         val currentPosition = simpleExoPlayer.currentPosition
         val duration = simpleExoPlayer.duration
-        val sec1: Long = currentPosition / 1000 % 60
-        val min1: Long = currentPosition / (1000 * 60) % 60
-        val sec: Long = duration / 1000 % 60
-        val min: Long = duration / (1000 * 60) % 60
-        val totalMinute = String.format("%02d:%02d", min, sec)
-        val currentMinute = String.format("%02d:%02d", min1, sec1)
+        val currentSeconds: Long = currentPosition / 1000 % 60
+        val currentMinutes: Long = currentPosition / (1000 * 60) % 60
+        val totalSeconds: Long = duration / 1000 % 60
+        val totalMinutes: Long = duration / (1000 * 60) % 60
+        val totalTime = String.format("%02d:%02d", totalMinutes, totalSeconds)
+        val currentTime = String.format("%02d:%02d", currentMinutes, currentSeconds)
         val seekBar: SeekBar = mp3Binding!!.seekBar
         seekBar.progress = simpleExoPlayer.currentPosition.toInt()
         val seekBar1: SeekBar = mp3Binding!!.seekBar
         seekBar1.max = simpleExoPlayer.duration.toInt()
-        mp3Binding!!.txtMp3CurrentTime.text = "$currentMinute"
+        mp3Binding!!.txtMp3CurrentTime.text = "$currentTime"
         // An unknown duration (C.TIME_UNSET) formats as "-12:-55"
-        if (totalMinute.equals("-12:-55")){
+        if (totalTime.equals("-12:-55")){
             mp3Binding!!.txtMp3TotalTime.text = "00:00"
         }
         else
-            mp3Binding!!.txtMp3TotalTime.text = "$totalMinute"
+            mp3Binding!!.txtMp3TotalTime.text = "$totalTime"
     }
     /**
      * Builds and starts a player for the chapter in the label. It only shows a toast when offline,
@@ -803,8 +803,8 @@ class ReadingPagerFragment : Fragment(), TextToSpeech.OnInitListener {
                                 // play button is rebound to replay the current one.
                                 Player.STATE_ENDED -> {
                                     if (Utility.isOnline(requireActivity())) {
-                                        val parseInt = (activity as ReadingActivity).binding!!.txtChapterNumber.text.toString().toInt()
-                                        if (parseInt < chapterCount!!) {
+                                        val currentChapter = (activity as ReadingActivity).binding!!.txtChapterNumber.text.toString().toInt()
+                                        if (currentChapter < chapterCount!!) {
                                             binding!!.viewPager.currentItem = binding!!.viewPager.currentItem + 1
                                             mp3Binding!!.txtBookName.text = (activity as ReadingActivity).binding!!.txtBookName.text.toString()
                                             mp3Binding!!.txtChapterNumber.text =(activity as ReadingActivity).binding!!.txtChapterNumber.text.toString()
@@ -890,15 +890,15 @@ class ReadingPagerFragment : Fragment(), TextToSpeech.OnInitListener {
         ttsBinding?.txtCurrentVerseCount?.setText((currentPosition + 1).toString())
         ttsBinding?.txtTotalVerseCount?.setText((verseList)!!.size.toString())
         ttsBinding?.txtCurrentVerse?.setText((verseList?.get(currentPosition)?.content).toString())
-        var myHash = HashMap<String, String>()
-        myHash[TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID] = "UniqueID"
+        var speechParams = HashMap<String, String>()
+        speechParams[TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID] = "UniqueID"
         // QUEUE_FLUSH drops anything still being spoken.
-        textToSpeech!!.speak((verseList?.get(currentPosition)?.content).toString(), TextToSpeech.QUEUE_FLUSH, myHash)
+        textToSpeech!!.speak((verseList?.get(currentPosition)?.content).toString(), TextToSpeech.QUEUE_FLUSH, speechParams)
         ttsBinding?.imgTtsNext?.setOnClickListener {
             textToSpeechDone = false
             ttsBinding!!.imgTtsPausePlay.setImageResource(R.drawable.ic_pause)
-            val parseInt = (activity as ReadingActivity).binding!!.txtChapterNumber.text.toString().toInt()
-            if (parseInt < chapterCount!!) {
+            val currentChapter = (activity as ReadingActivity).binding!!.txtChapterNumber.text.toString().toInt()
+            if (currentChapter < chapterCount!!) {
                 // The pager moves first, so the label, and with it the chapter loaded, is the next
                 // one.
                 binding!!.viewPager.currentItem = binding!!.viewPager.currentItem + 1
@@ -908,9 +908,9 @@ class ReadingPagerFragment : Fragment(), TextToSpeech.OnInitListener {
                 ttsBinding?.txtTotalVerseCount?.setText((verseList)!!.size.toString())
                 ttsBinding?.txtCurrentVerseCount?.setText((currentPosition + 1).toString())
                 ttsBinding?.txtCurrentVerse?.setText((verseList?.get(currentPosition)?.content).toString())
-                myHash = HashMap()
-                myHash[TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID] = "UniqueID"
-                textToSpeech!!.speak((verseList?.get(currentPosition)?.content).toString(), TextToSpeech.QUEUE_FLUSH, myHash)
+                speechParams = HashMap()
+                speechParams[TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID] = "UniqueID"
+                textToSpeech!!.speak((verseList?.get(currentPosition)?.content).toString(), TextToSpeech.QUEUE_FLUSH, speechParams)
             } else {
                 Toast.makeText(requireActivity(),"You are at the last of the playlist", Toast.LENGTH_SHORT).show()
             }
@@ -932,17 +932,17 @@ class ReadingPagerFragment : Fragment(), TextToSpeech.OnInitListener {
                 textToSpeech!!.stop()
             } else {
                 ttsBinding?.imgTtsPausePlay?.setImageResource(R.drawable.ic_pause)
-                myHash[TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID] = "UniqueID"
+                speechParams[TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID] = "UniqueID"
                 if (currentPosition > 0) {
                     textToSpeech!!.speak((verseList?.get(currentPosition -1)?.content).toString(),
-                        TextToSpeech.QUEUE_FLUSH, myHash
+                        TextToSpeech.QUEUE_FLUSH, speechParams
                     )
                     ttsBinding?.txtCurrentVerse?.setText((verseList?.get(currentPosition -1)?.content).toString())
                 }
                 else
                 {
                     textToSpeech!!.speak((verseList?.get(currentPosition)?.content).toString(),
-                        TextToSpeech.QUEUE_FLUSH, myHash
+                        TextToSpeech.QUEUE_FLUSH, speechParams
                     )
                     ttsBinding?.txtCurrentVerse?.setText((verseList?.get(currentPosition)?.content).toString())
                 }
@@ -951,8 +951,8 @@ class ReadingPagerFragment : Fragment(), TextToSpeech.OnInitListener {
         ttsBinding?.imgTtsPrevious?.setOnClickListener {
             textToSpeechDone = false
             ttsBinding!!.imgTtsPausePlay.setImageResource(R.drawable.ic_pause)
-            val parseInt = (activity as ReadingActivity).binding!!.txtChapterNumber.text.toString().toInt() - 1
-            if (parseInt > 0) {
+            val previousChapter = (activity as ReadingActivity).binding!!.txtChapterNumber.text.toString().toInt() - 1
+            if (previousChapter > 0) {
                 binding!!.viewPager.currentItem = binding!!.viewPager.currentItem - 1
                 currentPosition = 0
                 verseList = dbHelper?.getChapter(bookNumber,(activity as ReadingActivity).binding!!.txtChapterNumber.text.toString().toInt()-1)
@@ -961,9 +961,9 @@ class ReadingPagerFragment : Fragment(), TextToSpeech.OnInitListener {
                 ttsBinding?.txtTotalVerseCount?.setText((verseList)!!.size.toString())
                 ttsBinding?.txtCurrentVerseCount?.setText((currentPosition + 1).toString())
                 ttsBinding?.txtCurrentVerse?.setText((verseList?.get(currentPosition)?.content).toString())
-                myHash = HashMap()
-                myHash[TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID] = "UniqueID"
-                textToSpeech!!.speak((verseList?.get(currentPosition)?.content).toString(), TextToSpeech.QUEUE_FLUSH, myHash)
+                speechParams = HashMap()
+                speechParams[TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID] = "UniqueID"
+                textToSpeech!!.speak((verseList?.get(currentPosition)?.content).toString(), TextToSpeech.QUEUE_FLUSH, speechParams)
             } else {
                 Toast.makeText(requireActivity(),"You are at the last of the playlist", Toast.LENGTH_SHORT).show()
             }
@@ -974,15 +974,15 @@ class ReadingPagerFragment : Fragment(), TextToSpeech.OnInitListener {
             // (currentPosition 3), it speaks index 3, shows "4" and moves to 4.
             if (currentPosition<(verseList)!!.size){
                 ttsBinding!!.imgTtsPausePlay.setImageResource(R.drawable.ic_pause)
-                myHash[TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID] = "UniqueID"
+                speechParams[TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID] = "UniqueID"
                 if (currentPosition == 0) {
                     currentPosition += 1
-                    textToSpeech!!.speak((verseList?.get(currentPosition)?.content).toString(), TextToSpeech.QUEUE_FLUSH, myHash)
+                    textToSpeech!!.speak((verseList?.get(currentPosition)?.content).toString(), TextToSpeech.QUEUE_FLUSH, speechParams)
                     ttsBinding?.txtCurrentVerse?.setText((verseList?.get(currentPosition)?.content).toString())
                     ttsBinding?.txtCurrentVerseCount?.setText((currentPosition + 1).toString())
                     currentPosition += 1
                 } else {
-                    textToSpeech!!.speak((verseList?.get(currentPosition)?.content).toString(), TextToSpeech.QUEUE_FLUSH, myHash)
+                    textToSpeech!!.speak((verseList?.get(currentPosition)?.content).toString(), TextToSpeech.QUEUE_FLUSH, speechParams)
                     ttsBinding?.txtCurrentVerse?.setText((verseList?.get(currentPosition)?.content).toString())
                     ttsBinding?.txtCurrentVerseCount?.setText((currentPosition + 1).toString())
                     currentPosition += 1
@@ -998,15 +998,15 @@ class ReadingPagerFragment : Fragment(), TextToSpeech.OnInitListener {
         ttsBinding?.imgTtsFastRewind?.setOnClickListener {
             ttsBinding!!.imgTtsPausePlay.setImageResource(R.drawable.ic_pause)
             if (currentPosition == 0) {
-                myHash[TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID] = "UniqueID"
-                textToSpeech!!.speak((verseList?.get(currentPosition)?.content).toString(), TextToSpeech.QUEUE_FLUSH, myHash)
+                speechParams[TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID] = "UniqueID"
+                textToSpeech!!.speak((verseList?.get(currentPosition)?.content).toString(), TextToSpeech.QUEUE_FLUSH, speechParams)
                 ttsBinding?.txtCurrentVerse?.setText((verseList?.get(currentPosition)?.content).toString())
                 ttsBinding?.txtCurrentVerseCount?.setText((currentPosition + 1).toString())
             } else {
                 currentPosition -= 1
                 if (currentPosition > 0) {
                     textToSpeech!!.speak((verseList?.get(currentPosition -1)?.content).toString(),
-                        TextToSpeech.QUEUE_FLUSH, myHash
+                        TextToSpeech.QUEUE_FLUSH, speechParams
                     )
                     ttsBinding?.txtCurrentVerse?.setText((verseList?.get(currentPosition -1)?.content).toString())
                     // The display is 1-based, so index currentPosition - 1 shows as
@@ -1014,7 +1014,7 @@ class ReadingPagerFragment : Fragment(), TextToSpeech.OnInitListener {
                     ttsBinding?.txtCurrentVerseCount?.setText((currentPosition).toString())
                 } else {
                     textToSpeech!!.speak((verseList?.get(currentPosition)?.content).toString(),
-                        TextToSpeech.QUEUE_FLUSH, myHash
+                        TextToSpeech.QUEUE_FLUSH, speechParams
                     )
                     ttsBinding?.txtCurrentVerse?.setText((verseList?.get(currentPosition)?.content).toString())
                     ttsBinding?.txtCurrentVerseCount?.setText((currentPosition + 1).toString())
