@@ -125,8 +125,6 @@ class ReadingPagerFragment : Fragment(), TextToSpeech.OnInitListener {
         val userAgent: String = Util.getUserAgent(requireActivity(), "mediaPlayerSample")
         val dataSourceFactory: DataSource.Factory =
             DefaultDataSourceFactory(requireActivity(), userAgent)
-        val mediaSource: MediaSource = ProgressiveMediaSource.Factory(dataSourceFactory)
-            .createMediaSource(MediaItem.fromUri(""))
         val mediaSourceFactory: MediaSourceFactory =
             DefaultMediaSourceFactory(dataSourceFactory)
         simpleExoPlayer =
@@ -174,8 +172,7 @@ class ReadingPagerFragment : Fragment(), TextToSpeech.OnInitListener {
                     refreshAdapter(0,false)
                 hidePreviousNext()
                 markedAsRead()
-                val sharedPreferenceUtility1 = SharedPreferenceUtility.getInstance(requireActivity())
-                sharedPreferenceUtility1.putString("homeActivity","Empty")
+                SharedPreferenceUtility.getInstance(requireActivity()).putString("homeActivity","Empty")
                 storeHistory(position)
                 // Interstitials are shown only when online. adType "1" and "2" pick between two ad
                 // calls; any other value shows none.
@@ -412,7 +409,7 @@ class ReadingPagerFragment : Fragment(), TextToSpeech.OnInitListener {
                         if (currentPosition == 0) {
                             currentPosition += 1
                         }
-                        if (currentPosition < (verseList)!!.size) {
+                        if (currentPosition < verseList!!.size) {
                             val speechParams = HashMap<String, String>()
                             // Every utterance shares this id, so the callbacks go by
                             // currentPosition, not by the id, to know which verse ended.
@@ -581,7 +578,7 @@ class ReadingPagerFragment : Fragment(), TextToSpeech.OnInitListener {
                         // With an empty name, the URL is just the audioPath preference, or the
                         // app data's base path (fetched only when none is stored), followed by
                         // ".mp3".
-                        var audioUrl = (SharedPreferenceUtility.getInstance(requireActivity()).getString("audioPath", null)
+                        val audioUrl = (SharedPreferenceUtility.getInstance(requireActivity()).getString("audioPath", null)
                             ?: ViewModelProvider(this).get(AppDataViewModel::class.java).fetchAppData("com.veltevo.messianicbible")?.data?.bible_audio_info?.audio_basepath) + chapterFileName + ".mp3"
                         mp3Binding!!.txtBookName.text = (activity as ReadingActivity).binding!!.txtBookName.text.toString()
                         mp3Binding!!.txtChapterNumber.text = chapterNumber
@@ -653,7 +650,7 @@ class ReadingPagerFragment : Fragment(), TextToSpeech.OnInitListener {
                         else{
                             chapterFileName = ""
                         }
-                        var audioUrl = (SharedPreferenceUtility.getInstance(requireActivity()).getString("audioPath", null)
+                        val audioUrl = (SharedPreferenceUtility.getInstance(requireActivity()).getString("audioPath", null)
                             ?: ViewModelProvider(this).get(AppDataViewModel::class.java).fetchAppData("com.veltevo.messianicbible")?.data?.bible_audio_info?.audio_basepath) + chapterFileName + ".mp3"
                         mp3Binding!!.txtBookName.text = (activity as ReadingActivity).binding!!.txtBookName.text.toString()
                         mp3Binding!!.txtChapterNumber.text = chapterNumber
@@ -722,17 +719,15 @@ class ReadingPagerFragment : Fragment(), TextToSpeech.OnInitListener {
         val totalMinutes: Long = duration / (1000 * 60) % 60
         val totalTime = String.format("%02d:%02d", totalMinutes, totalSeconds)
         val currentTime = String.format("%02d:%02d", currentMinutes, currentSeconds)
-        val seekBar: SeekBar = mp3Binding!!.seekBar
-        seekBar.progress = simpleExoPlayer.currentPosition.toInt()
-        val seekBar1: SeekBar = mp3Binding!!.seekBar
-        seekBar1.max = simpleExoPlayer.duration.toInt()
-        mp3Binding!!.txtMp3CurrentTime.text = "$currentTime"
+        mp3Binding!!.seekBar.progress = currentPosition.toInt()
+        mp3Binding!!.seekBar.max = duration.toInt()
+        mp3Binding!!.txtMp3CurrentTime.text = currentTime
         // An unknown duration (C.TIME_UNSET) formats as "-12:-55"
-        if (totalTime.equals("-12:-55")){
+        if (totalTime == "-12:-55"){
             mp3Binding!!.txtMp3TotalTime.text = "00:00"
         }
         else
-            mp3Binding!!.txtMp3TotalTime.text = "$totalTime"
+            mp3Binding!!.txtMp3TotalTime.text = totalTime
     }
     /**
      * Builds and starts a player for the chapter in the label. It only shows a toast when offline,
@@ -888,7 +883,7 @@ class ReadingPagerFragment : Fragment(), TextToSpeech.OnInitListener {
         ttsBinding?.txtBookName?.setText((activity as ReadingActivity).binding!!.txtBookName.text.toString())
         ttsBinding?.txtChapterNumber?.setText((activity as ReadingActivity).binding!!.txtChapterNumber.text.toString())
         ttsBinding?.txtCurrentVerseCount?.setText((currentPosition + 1).toString())
-        ttsBinding?.txtTotalVerseCount?.setText((verseList)!!.size.toString())
+        ttsBinding?.txtTotalVerseCount?.setText(verseList!!.size.toString())
         ttsBinding?.txtCurrentVerse?.setText((verseList?.get(currentPosition)?.content).toString())
         var speechParams = HashMap<String, String>()
         speechParams[TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID] = "UniqueID"
@@ -905,7 +900,7 @@ class ReadingPagerFragment : Fragment(), TextToSpeech.OnInitListener {
                 currentPosition = 0
                 verseList = dbHelper?.getChapter(bookNumber,(activity as ReadingActivity).binding!!.txtChapterNumber.text.toString().toInt()-1)
                 ttsBinding?.txtChapterNumber?.setText((activity as ReadingActivity).binding!!.txtChapterNumber.text.toString())
-                ttsBinding?.txtTotalVerseCount?.setText((verseList)!!.size.toString())
+                ttsBinding?.txtTotalVerseCount?.setText(verseList!!.size.toString())
                 ttsBinding?.txtCurrentVerseCount?.setText((currentPosition + 1).toString())
                 ttsBinding?.txtCurrentVerse?.setText((verseList?.get(currentPosition)?.content).toString())
                 speechParams = HashMap()
@@ -958,7 +953,7 @@ class ReadingPagerFragment : Fragment(), TextToSpeech.OnInitListener {
                 verseList = dbHelper?.getChapter(bookNumber,(activity as ReadingActivity).binding!!.txtChapterNumber.text.toString().toInt()-1)
 
                 ttsBinding?.txtChapterNumber?.setText((activity as ReadingActivity).binding!!.txtChapterNumber.text.toString())
-                ttsBinding?.txtTotalVerseCount?.setText((verseList)!!.size.toString())
+                ttsBinding?.txtTotalVerseCount?.setText(verseList!!.size.toString())
                 ttsBinding?.txtCurrentVerseCount?.setText((currentPosition + 1).toString())
                 ttsBinding?.txtCurrentVerse?.setText((verseList?.get(currentPosition)?.content).toString())
                 speechParams = HashMap()
@@ -972,7 +967,7 @@ class ReadingPagerFragment : Fragment(), TextToSpeech.OnInitListener {
             // At 0 the first verse is the one playing, so this skips to index 1. Otherwise
             // currentPosition already names the next verse. Example: showing verse 3
             // (currentPosition 3), it speaks index 3, shows "4" and moves to 4.
-            if (currentPosition<(verseList)!!.size){
+            if (currentPosition<verseList!!.size){
                 ttsBinding!!.imgTtsPausePlay.setImageResource(R.drawable.ic_pause)
                 speechParams[TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID] = "UniqueID"
                 if (currentPosition == 0) {

@@ -48,7 +48,7 @@ class ApiClient {
             val interceptor = HttpLoggingInterceptor()
             // NONE logs nothing; raise the level to see requests and responses.
             interceptor.level = HttpLoggingInterceptor.Level.NONE
-            return interceptor;
+            return interceptor
         }
 
         // Built without the shared OkHttp client, so none of its timeouts apply
