@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowTextToSpeech
 import java.time.Duration
 
 /**
- * Jobs 6 and 7: listening to a chapter, with the stand-in server's app data and audio.
+ * Listening to a chapter, with the stand-in server's app data and audio.
  */
 @RunWith(RobolectricTestRunner::class)
 class ListeningTest {

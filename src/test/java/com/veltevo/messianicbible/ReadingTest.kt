@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
 /**
- * Job 5: a book's chapters as pages, with the header, the arrows, the history and the search.
+ * A book's chapters as pages, with the header, the arrows, the history and the search.
  */
 @RunWith(RobolectricTestRunner::class)
 class ReadingTest {

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
 
 /**
- * Jobs 3 and 4: search and the verse of the day, over the Bible text that ships with the app.
+ * Search and the verse of the day, over the Bible text that ships with the app.
  */
 @RunWith(RobolectricTestRunner::class)
 class SearchTest {

@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * Jobs 1 and 2: SplashActivity stores the app data and opens HomeActivity, which leads on.
+ * SplashActivity stores the app data and opens HomeActivity, which leads on.
  * Run alone (README), it prints what each screen shows.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -14,7 +14,7 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 
 /**
- * Job 8: each repository call, answered by the stand-in server and parsed into its model.
+ * Each repository call, answered by the stand-in server and parsed into its model.
  */
 class WebServiceTest {
     private val app = "com.veltevo.messianicbible"
