@@ -433,9 +433,9 @@ class ReadingPagerFragment : Fragment(), TextToSpeech.OnInitListener {
                     requireActivity().runOnUiThread {
                         if (currentPosition == 0) {
                             textWithHighlights = SpannableString((verseList?.get(currentPosition)?.content))
-                            val hi = BackgroundColorSpan(Color.parseColor("#0ABAB5"))
+                            val highlight = BackgroundColorSpan(Color.parseColor("#0ABAB5"))
                             (textWithHighlights as SpannableString).setSpan(
-                                hi,
+                                highlight,
                                 start,
                                 end,
                                 Spannable.SPAN_INCLUSIVE_INCLUSIVE
@@ -443,9 +443,9 @@ class ReadingPagerFragment : Fragment(), TextToSpeech.OnInitListener {
                             ttsBinding!!.txtCurrentVerse.text = textWithHighlights
                         } else {
                             textWithHighlights = SpannableString((verseList?.get(currentPosition - 1)?.content))
-                            val hi = BackgroundColorSpan(Color.parseColor("#0ABAB5"))
+                            val highlight = BackgroundColorSpan(Color.parseColor("#0ABAB5"))
                             (textWithHighlights as SpannableString).setSpan(
-                                hi,
+                                highlight,
                                 start,
                                 end,
                                 Spannable.SPAN_INCLUSIVE_INCLUSIVE
